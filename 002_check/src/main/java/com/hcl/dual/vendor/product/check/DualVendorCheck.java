@@ -104,28 +104,28 @@ public class DualVendorCheck implements ISelectionExpression
 							errList += "\t" + offering.getName() + "\n";
 						}
 					}
-					
-					// also check the offerings already installed in any profile
-					
-					IAgent theAgent = (IAgent) adaptable.getAdapter(IAgent.class);
-					
-					// This runs for the first job too, so a single selected offering still
-					// conflicts with an already-installed offering from the other vendor.
-					ArrayList<IOffering> lOfferings = getAllInstalledOfferings(theAgent);
-					for(IOffering installed : lOfferings){
-						if(invalidOfferings.contains(installed.getIdentity().getId())){
-							errList += "\t" + installed.getName() + "\n";
-						}
-					}					
 				}
-				
-				// check for pass or mix of vendors
-				if(!errList.isEmpty()){
-					// errList holds one tab-indented, newline-terminated name per entry, and each
-					// rebuild of the status covers everything found so far.
-					String errMsg = MessageFormat.format(Messages.DualVendorCheck_MIXED_VENDOR, errList);
-					status = new Status(IStatus.ERROR, PLUGIN_ID, -1, errMsg, null);
+			}
+			
+			// also check the offerings already installed in any profile
+			
+			IAgent theAgent = (IAgent) adaptable.getAdapter(IAgent.class);
+			
+			// This runs once, after the selected jobs, so a single selected offering still
+			// conflicts with an already-installed offering from the other vendor, and each
+			// conflicting installed offering is named once.
+			ArrayList<IOffering> lOfferings = getAllInstalledOfferings(theAgent);
+			for(IOffering installed : lOfferings){
+				if(invalidOfferings.contains(installed.getIdentity().getId())){
+					errList += "\t" + installed.getName() + "\n";
 				}
+			}
+			
+			// check for pass or mix of vendors
+			if(!errList.isEmpty()){
+				// errList holds one tab-indented, newline-terminated name per entry.
+				String errMsg = MessageFormat.format(Messages.DualVendorCheck_MIXED_VENDOR, errList);
+				status = new Status(IStatus.ERROR, PLUGIN_ID, -1, errMsg, null);
 			}
 		}
 		
