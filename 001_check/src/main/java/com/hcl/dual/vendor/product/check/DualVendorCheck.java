@@ -77,7 +77,7 @@ public class DualVendorCheck implements ISelectionExpression {
 						invalidOfferings.addAll(hclOfferings);
 					}
 					
-					IAgent theAgent = (IAgent)adaptable.getAdapter(IAgent.class);
+					IAgent theAgent = adaptable.getAdapter(IAgent.class);
 					
 					ArrayList<IOffering> lOfferings = getAllInstalledOfferings(theAgent);
 					

@@ -60,7 +60,7 @@ public class DualVendorCheck implements ISelectionExpression
 	@Override
 	public IStatus evaluate(EvaluationContext context) {
 	
-		Object status = Status.OK_STATUS;
+		IStatus status = Status.OK_STATUS;
 		IAdaptable adaptable = null;
 		// Checks whether a mix of vendor offerings is being installed.
 		// Only a single vendor's packages may be installed at any one time.
@@ -68,7 +68,7 @@ public class DualVendorCheck implements ISelectionExpression
 		if (context instanceof IAdaptable) 
 		{
 			adaptable = (IAdaptable) context;
-			IAgentJob [] jobs = (IAgentJob[]) adaptable.getAdapter(IAgentJob[].class);
+			IAgentJob [] jobs = adaptable.getAdapter(IAgentJob[].class);
 			
 			boolean bFirst = true;
 			ArrayList<String> invalidOfferings = new ArrayList<String>();
@@ -109,7 +109,7 @@ public class DualVendorCheck implements ISelectionExpression
 			
 			// also check the offerings already installed in any profile
 			
-			IAgent theAgent = (IAgent) adaptable.getAdapter(IAgent.class);
+			IAgent theAgent = adaptable.getAdapter(IAgent.class);
 			
 			// This runs once, after the selected jobs, so a single selected offering still
 			// conflicts with an already-installed offering from the other vendor, and each
@@ -130,7 +130,7 @@ public class DualVendorCheck implements ISelectionExpression
 		}
 		
 		// Stays OK_STATUS when the context is not IAdaptable.
-		return (IStatus) status;
+		return status;
 	}
 		
 	private ArrayList<IOffering> getAllInstalledOfferings(IAgent theAgent){
